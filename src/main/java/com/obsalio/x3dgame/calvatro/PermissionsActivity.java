@@ -265,6 +265,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
                 if (!isInsideDir(new File(outPathString), file)) {
                     continue;
                 }
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 // 获取文件的输出流
                 FileOutputStream out = new FileOutputStream(file);

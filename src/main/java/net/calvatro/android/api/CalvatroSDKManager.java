@@ -654,7 +654,7 @@ public class CalvatroSDKManager {
     }
 
     public void onBackPressed(Activity activity) {
-
+        activity.finish();
     }
 
     public void onConfigurationChanged(Configuration newConfig) {

@@ -172,7 +172,7 @@ public class PurchaseCache implements Cacheable
             {
                 for (Purchase2 purchase : purchases)
                 {
-                    if(TextUtils.isEmpty(purchase.getPriceJson()))
+                    if(TextUtils.isEmpty(purchase.getPriceInfoJson()))
                     {
                         ids.add(purchase.getProductId());
                     }
@@ -296,7 +296,7 @@ public class PurchaseCache implements Cacheable
                 for (Iterator<Purchase2> iterator = purchases.iterator(); iterator.hasNext();)
                 {
                     Purchase2 purchase = iterator.next();
-                    if (purchaseKey.equals(purchase.getPurchaseKey()))
+                    if (purchaseKey.equals(purchase.getPurchaseToken()))
                         iterator.remove();
                 }
             }
@@ -331,7 +331,7 @@ public class PurchaseCache implements Cacheable
                     // A bad or invalid entry is skipped without failing the whole load.
                     try
                     {
-                        String jo = jsonArray.getString(i);
+                        String jo = StringCodec.decode(jsonArray.getString(i));
                         Purchase2 purchase = new Purchase2(jo);
 
                         if (purchase.isValid())

@@ -1,0 +1,5 @@
+package net.calvatro.android.api;
+
+public interface InitCallbackListener {
+    void onSdkInitFinished(int code, String msg);
+}

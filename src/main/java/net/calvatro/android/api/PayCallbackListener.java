@@ -1,0 +1,5 @@
+package net.calvatro.android.api;
+
+public interface PayCallbackListener {
+    void onPay(String orderId, int code, String msg);
+}

@@ -1,0 +1,5 @@
+package net.calvatro.android.task;
+
+public enum TaskStatus {
+    PENDING, RUNNING, FINISHED
+}

@@ -1,69 +1,73 @@
 package com.obsalio.x3dgame.calvatro;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
-import android.Manifest;
-import android.app.Application;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import net.calvatro.android.api.AccountCallbackListener;
-import net.calvatro.android.api.CalvatroSDKManager;
-import net.calvatro.android.api.GameParamInfo;
-import net.calvatro.android.api.GameUserInfo;
-import net.calvatro.android.api.InitCallbackListener;
+import android.content.*;
+import android.content.res.AssetManager;
+import java.util.*;
+import net.calvatro.android.api.*;
 import net.calvatro.android.cache.ChannelCache;
 import net.calvatro.server.SdkServer;
-
-import org.junit.After;
-import org.junit.Test;
+import net.pt.utils.google.Util_GooglePay_V3;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
     private final SdkServer server = GameTests.startServer();
-    private final List<String> results = new ArrayList<String>();
+    private final Context app = RuntimeEnvironment.getApplication();
 
     @After
     public void stop() {
         server.stop();
     }
 
-    private void init(MainActivity activity, String appId) {
+    static List<String> init(Context context, String appId) {
+        List<String> results = new ArrayList<>();
         GameParamInfo params = new GameParamInfo();
         params.setAppId(appId);
-        params.setAppSecret(activity.getMetaDataString("appSecret"));
-        CalvatroSDKManager.initSDK(activity, params, new InitCallbackListener() {
-            @Override
-            public void onSdkInitFinished(int code, String msg) {
-                results.add(code + " " + msg);
-            }
-        }, new AccountCallbackListener() {
-            @Override
-            public void onLogin(int code, GameUserInfo userInfo) {
+        params.setAppSecret("x3dgame-secret");
+        CalvatroSDKManager.initSDK(context, params, (code, msg) -> results.add(code + " " + msg), new AccountCallbackListener() {
+            public void onLogin(int code, GameUserInfo user) {
             }
 
-            @Override
             public void onLogout(int code, Object msg) {
             }
         });
+        return results;
     }
 
     @Test
     public void startReachesTheInitListenerWithTheSavedChannel() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
         ChannelCache.getInstance(app).saveChannel("12", "3");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        init(activity, "1001");
+        List<String> results = init(activity, "1001");
         GameTests.until(() -> !results.isEmpty());
-        assertEquals("0 done", results.get(0));
+        assertEquals("[0 done]", results.toString());
+        assertTrue(Util_GooglePay_V3.getInstance(activity).isReady());
         assertEquals("12", GameParamInfo.getInstance(app).getChannelId());
         assertEquals("init {appId=1001, channel=12, subchannel=3} -> {\"code\":0}", server.log.get(0));
+    }
+
+    @Test
+    public void missingAppIdIsRefused() {
+        assertEquals("[-1 bad parameters]", init(app, "").toString());
+    }
+
+    @Test
+    public void unreadableSdkVersionIsRefused() {
+        Context noAssets = new ContextWrapper(app) {
+            public Context getApplicationContext() {
+                return this;
+            }
+
+            public AssetManager getAssets() {
+                return null;
+            }
+        };
+        assertEquals("[-9 SDK version not readable]", init(noAssets, "1001").toString());
+        assertTrue(server.log.isEmpty());
     }
 }

@@ -39,6 +39,8 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
     public static synchronized Util_GooglePay_V3 getInstance(Activity activity) {
         if (mInstance == null) {
             mInstance = new Util_GooglePay_V3(activity);
+        } else if (mInstance.mActivity == null) {
+            mInstance.mActivity = activity;
         }
         return mInstance;
     }

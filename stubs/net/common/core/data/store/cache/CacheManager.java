@@ -12,9 +12,6 @@ public final class CacheManager {
     }
 
     public static boolean load(Context context, Cacheable cacheable) {
-        if (context == null || cacheable == null || cacheable.getCacheKey() == null) {
-            return false;
-        }
         String key = cacheable.getCacheKey();
         SharedPreferences prefs = prefs(context);
         String value = prefs.getString(key, null);
@@ -32,9 +29,6 @@ public final class CacheManager {
     }
 
     public static boolean save(Context context, Cacheable cacheable) {
-        if (context == null || cacheable == null || cacheable.getCacheKey() == null) {
-            return false;
-        }
         String value = cacheable.serialize();
         if (value == null) {
             return false;

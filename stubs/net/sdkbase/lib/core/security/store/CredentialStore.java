@@ -2,7 +2,6 @@
 package net.sdkbase.lib.core.security.store;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 public final class CredentialStore {
     private static final String PREFS = "net.sdkbase.lib.core.credentials";
@@ -21,10 +20,6 @@ public final class CredentialStore {
     }
 
     private static void put(Context context, String key, String value) {
-        if (context == null) {
-            return;
-        }
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        prefs.edit().putString(key, value).apply();
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }

@@ -2,17 +2,12 @@ package com.obsalio.x3dgame.calvatro;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 
 import net.calvatro.android.api.CalvatroActivity;
-import net.calvatro.android.util.ResourceUtil;
 import net.calvatro.server.SdkServer;
-
-import com.xzg.x3dgame.lib.PlatformHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,11 +34,8 @@ public class CalvatroStart {
         GameTests.until(() -> gate.isFinishing());
         Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         System.out.println("game opens the login view");
-        PlatformHelper.getSdk()._QdopenLogin();
-        Activity login = Robolectric.buildActivity(CalvatroActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        ((EditText) login.findViewById(ResourceUtil.getId(login, "calvatro_account", "id"))).setText(System.getProperty("account"));
-        ((EditText) login.findViewById(ResourceUtil.getId(login, "calvatro_password", "id"))).setText(System.getProperty("password"));
-        login.findViewById(ResourceUtil.getId(login, "calvatro_login", "id")).performClick();
+        CalvatroActivity login = Logins.open().get();
+        Logins.type(login, System.getProperty("account"), System.getProperty("password"));
         GameTests.until(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("login refused: " + ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.obsalio.x3dgame.calvatro;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.EditText;
 
 import com.xzg.x3dgame.lib.PlatformHelper;
@@ -23,8 +22,7 @@ final class Logins {
     /** The server stops with the JVM: one per test class. */
     static SdkServer startGame() {
         SdkServer server = GameTests.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Pays.game();
         return server;
     }
 

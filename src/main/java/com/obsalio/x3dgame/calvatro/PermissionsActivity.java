@@ -40,6 +40,15 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
      * leaving.
      */
     private int noPermission = 0;
+    /**
+     * Denied with "never ask again": the system refuses these at once, so they are not asked for
+     * again.
+     */
+    private ArrayList<String> refusedPermissions = new ArrayList<String>();
+    /**
+     * The gate on screen; a recreated gate replaces the one that started the extraction.
+     */
+    private static PermissionsActivity currentGate;
     public static String outPath;
     /**
      * Only entries also declared in the manifest are ever requested.
@@ -61,6 +70,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
+        currentGate = this;
         // The layout is looked up by name at runtime, so the resource must be called
         // activity_permission.
         int id = this.getResources().getIdentifier("activity_permission", "layout", this.getPackageName());
@@ -81,12 +91,12 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             requestPersmission();
         } else {
             noPermission=0;
-            if(!(new File(outPath+"needUnObbFlag.txt").exists())){
+            if(!needUnObbFlag && !(new File(outPath+"needUnObbFlag.txt").exists())){
                 //没有createFile证明没有解压，那么就进行解压
                 needUnObbFlag = true;
                 unZipAsyncTask();
             }
-            // If extraction has just started, this returns without closing, and onPostExecute
+            // If extraction is running, this returns without closing, and onPostExecute
             // closes the activity later.
             closePermissionsActivity();
         }
@@ -97,7 +107,13 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         // Everything is checked again after each answer, so a still-denied permission is asked for
-        // again and the activity stays open.
+        // again and the activity stays open, unless the user chose never to be asked again.
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                refusedPermissions.add(permissions[i]);
+            }
+        }
         requestPersmission();
     }
 
@@ -121,7 +137,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             for (String permStr : permissionCheckList) {
                 for (String permission : arrayPermissions) {
                     // Matched case-insensitively against the manifest list.
-                    if (permission.equalsIgnoreCase(permStr)) {
+                    if (permission.equalsIgnoreCase(permStr) && !refusedPermissions.contains(permission)) {
                         if (PackageManager.PERMISSION_GRANTED != ActivityCompat
                                 .checkSelfPermission(this, permission)) {
                             needRequestPermissions.add(permission);
@@ -146,8 +162,11 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             noPermission=0;
             if(!(new File(outPath+"needUnObbFlag.txt").exists())){
                 //没有createFile证明没有解压，那么就进行解压
-                needUnObbFlag = true;
-                unZipAsyncTask();
+                // A gate recreated during extraction waits for the running task.
+                if(!needUnObbFlag){
+                    needUnObbFlag = true;
+                    unZipAsyncTask();
+                }
             } else {
                 closePermissionsActivity();
             }
@@ -184,7 +203,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
                 Log.e("obb","unzip async task end.");
                 // Cleared even when nothing was extracted, so startup continues without an OBB.
                 needUnObbFlag = false;
-                closePermissionsActivity();
+                currentGate.closePermissionsActivity();
             }
 
         }.execute();
@@ -219,25 +238,12 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             outPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + context.getPackageName() + "/files/";
             Log.e("obb",outPath);
             File file = new File(outPath);
-            // Extracts only into a missing directory or one whose listing returns null, and leaves
-            // any other existing directory as it is. An IOException is dropped, and the marker is
-            // then never written.
-            if(!file.exists()){
-                file.mkdirs();
-                try {
-                    unzip(obbFile, file.getAbsolutePath());
-                } catch (IOException e) {
-                }
-            }else{
-                File[] files = file.listFiles();
-                if(files == null){
-                    try {
-                        unzip(obbFile, file.getAbsolutePath());
-                    } catch (IOException e) {
-                    }
-
-                }
-
+            // Extracts whenever the marker is missing, also into a directory that already exists. An
+            // IOException is dropped, and the marker is then never written.
+            file.mkdirs();
+            try {
+                unzip(obbFile, file.getAbsolutePath());
+            } catch (IOException e) {
             }
         }
     }
@@ -247,40 +253,46 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         ZipEntry zipEntry;
         String szName = "";
 
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
+        try {
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
 
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                szName = szName.substring(0, szName.length() - 1);
-                File folder = new File(outPathString + File.separator + szName);
-                // Entries whose canonical path falls outside the output directory are skipped
-                // rather than written.
-                if (!isInsideDir(new File(outPathString), folder)) {
-                    continue;
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    szName = szName.substring(0, szName.length() - 1);
+                    File folder = new File(outPathString + File.separator + szName);
+                    // Entries whose canonical path falls outside the output directory are skipped
+                    // rather than written.
+                    if (!isInsideDir(new File(outPathString), folder)) {
+                        continue;
+                    }
+                    folder.mkdirs();
+                } else {
+                    File file = new File(outPathString + File.separator + szName);
+                    if (!isInsideDir(new File(outPathString), file)) {
+                        continue;
+                    }
+                    file.getParentFile().mkdirs();
+                    file.createNewFile();
+                    // 获取文件的输出流
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        int len;
+                        byte[] buffer = new byte[1024];
+                        // 读取（字节）字节到缓冲区
+                        while ((len = inZip.read(buffer)) != -1) {
+                            // 从缓冲区（0）位置写入（字节）字节
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                folder.mkdirs();
-            } else {
-                File file = new File(outPathString + File.separator + szName);
-                if (!isInsideDir(new File(outPathString), file)) {
-                    continue;
-                }
-                file.getParentFile().mkdirs();
-                file.createNewFile();
-                // 获取文件的输出流
-                FileOutputStream out = new FileOutputStream(file);
-                int len;
-                byte[] buffer = new byte[1024];
-                // 读取（字节）字节到缓冲区
-                while ((len = inZip.read(buffer)) != -1) {
-                    // 从缓冲区（0）位置写入（字节）字节
-                    out.write(buffer, 0, len);
-                    out.flush();
-                }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
 
         // Goes to the static outPath, not outPathString; unZipObb sets both to the same directory.
         // This is reached only when every entry was read without an exception.

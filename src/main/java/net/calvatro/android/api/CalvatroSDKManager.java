@@ -180,12 +180,14 @@ public class CalvatroSDKManager {
             Util_GooglePay_V3.setDebug(isDebug);
 
             try {
-                // The "" + prefix turns a missing meta-data value into the string "null" rather
-                // than null, so channelId is never null when equals("0") runs below.
+                // A missing meta-data value falls back to "0", so channelId is never null when
+                // equals("0") runs below.
+                Object channel = MetaDataUtil.getMetaData(appContext, "CALVATRO_CHANNEL");
+                Object subChannel = MetaDataUtil.getMetaData(appContext, "CALVATRO_SUBCHANNEL");
                 if (TextUtils.isEmpty(channelId))
-                    channelId = "" + MetaDataUtil.getMetaData(appContext, "CALVATRO_CHANNEL");
+                    channelId = channel == null ? "0" : "" + channel;
                 if (TextUtils.isEmpty(gameParamInfo.getSubChannelId()))
-                    subChannelId = "" + MetaDataUtil.getMetaData(appContext, "CALVATRO_SUBCHANNEL");
+                    subChannelId = subChannel == null ? "0" : "" + subChannel;
             } catch (Exception ex) {
                 Logger.error(ex);
                 String error = ResourceUtil.getString(context, "calvatro_error_msg_init_channelid_exception", "channelid exception");
@@ -532,18 +534,7 @@ public class CalvatroSDKManager {
         }
         PayCallbackRegistry.setPayListener(payCallbackListener);
 
-        String sku = payInfo.getSku();
-
-        if (TextUtils.isEmpty(sku)) {
-            payCallbackListener.onPay(sku, 2, "sku is empty");
-            return;
-        }
-
-        if (!BillingStore.getInstance(context).isLoggedIn()) {
-            Logger.debug("Show PayView failed， please login first");
-            payCallbackListener.onPay(sku, 2, "please login first");
-            return;
-        }
+        String sku = payInfo == null ? null : payInfo.getSku();
 
         if (context == null) {
             Logger.debug("Show PayView failed，context == null");
@@ -554,6 +545,17 @@ public class CalvatroSDKManager {
         if (payInfo == null) {
             Logger.debug("Show PayView failed，PayInfo == null");
             payCallbackListener.onPay(sku, 2, "PayInfo == null");
+            return;
+        }
+
+        if (TextUtils.isEmpty(sku)) {
+            payCallbackListener.onPay(sku, 2, "sku is empty");
+            return;
+        }
+
+        if (!BillingStore.getInstance(context).isLoggedIn()) {
+            Logger.debug("Show PayView failed， please login first");
+            payCallbackListener.onPay(sku, 2, "please login first");
             return;
         }
 

@@ -182,12 +182,10 @@ public class CalvatroSDKManager {
             try {
                 // A missing meta-data value falls back to "0", so channelId is never null when
                 // equals("0") runs below.
-                Object channel = MetaDataUtil.getMetaData(appContext, "CALVATRO_CHANNEL");
-                Object subChannel = MetaDataUtil.getMetaData(appContext, "CALVATRO_SUBCHANNEL");
                 if (TextUtils.isEmpty(channelId))
-                    channelId = channel == null ? "0" : "" + channel;
+                    channelId = MetaDataUtil.getString(appContext, "CALVATRO_CHANNEL", "0");
                 if (TextUtils.isEmpty(gameParamInfo.getSubChannelId()))
-                    subChannelId = subChannel == null ? "0" : "" + subChannel;
+                    subChannelId = MetaDataUtil.getString(appContext, "CALVATRO_SUBCHANNEL", "0");
             } catch (Exception ex) {
                 Logger.error(ex);
                 String error = ResourceUtil.getString(context, "calvatro_error_msg_init_channelid_exception", "channelid exception");

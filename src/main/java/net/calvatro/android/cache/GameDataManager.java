@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -18,6 +16,7 @@ import net.calvatro.android.api.GameRolerInfo;
 import net.calvatro.android.config.UrlConfig;
 import net.calvatro.android.http.ParamMerger;
 import net.calvatro.android.log.Logger;
+import net.calvatro.android.util.AssetUtil;
 import net.sdkbase.lib.core.util.thread.ThreadExecutor;
 
 import org.apache.http.NameValuePair;
@@ -78,24 +77,19 @@ public class GameDataManager {
     private JSONObject request(String action, List<NameValuePair> params) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + action).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            OutputStream out = connection.getOutputStream();
-            out.write(ParamMerger.encode(params).getBytes("UTF-8"));
-            out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                body.write(buffer, 0, len);
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setConnectTimeout(10000);
+                connection.setReadTimeout(10000);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+                OutputStream out = connection.getOutputStream();
+                out.write(ParamMerger.encode(params).getBytes("UTF-8"));
+                out.close();
+                return new JSONObject(AssetUtil.readStream(connection.getInputStream()));
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
-            return new JSONObject(body.toString("UTF-8"));
         } catch (Throwable ex) {
             Logger.error(ex);
             return null;

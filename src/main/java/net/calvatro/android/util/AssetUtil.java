@@ -9,7 +9,11 @@ import java.io.InputStream;
 public class AssetUtil {
 
     public static String readAsset(Context context, String name) throws IOException {
-        InputStream in = context.getAssets().open(name);
+        return readStream(context.getAssets().open(name));
+    }
+
+    /** Reads the stream to its end as UTF-8 text, and closes it. */
+    public static String readStream(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];

@@ -15,4 +15,9 @@ public class MetaDataUtil {
             return null;
         }
     }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        Object value = getMetaData(context, key);
+        return value == null ? defaultValue : String.valueOf(value);
+    }
 }

@@ -61,17 +61,17 @@ public class GamePlatformSdk extends IQdSDKAbstract {
                 },
                 new AccountCallbackListener() {
                     @Override
-                    public void onLogin(int ecode, GameUserInfo memember) {
+                    public void onLogin(int ecode, GameUserInfo userInfo) {
                         // Only code 0 with a non-null user is passed on; any other result reports
                         // nothing to the game.
                         if (ecode == 0) {
-                            if (memember != null) {
-                                Log.d("CalvatroSDK", String.format("登录成功，用户id：%s，timestap：%d", memember.getOpenId(), memember.getTimestamp_s()));
+                            if (userInfo != null) {
+                                Log.d("CalvatroSDK", String.format("登录成功，用户id：%s，timestap：%d", userInfo.getOpenId(), userInfo.getTimestamp_s()));
                                 // Key/value pairs flattened in order: userId, loginSign, timestamp
                                 // in seconds.
-                                PlatformHelper.loginResult(new String[]{"userId", memember.getOpenId(),
-                                        "loginSign", memember.getSign(),
-                                        "timestamp", "" + memember.getTimestamp_s()});
+                                PlatformHelper.loginResult(new String[]{"userId", userInfo.getOpenId(),
+                                        "loginSign", userInfo.getSign(),
+                                        "timestamp", "" + userInfo.getTimestamp_s()});
                             }
 
 
@@ -108,25 +108,25 @@ public class GamePlatformSdk extends IQdSDKAbstract {
     @Override
     public void _QdopenPay(String sku, int price, int priceType, int amount, int fId, int rId, String productId, String productName, String cpCustomStr, String productDetail, float payRealAmount, String roleName, String cp_transaction_id, String cpOrderId, String productNumber,
                            String customSign) {
-        BoltfishmentInfo mFishpayment = new BoltfishmentInfo();
+        BoltfishmentInfo payInfo = new BoltfishmentInfo();
         // The same transaction id is sent as the order id and again as custom info.
-        mFishpayment.setCpOrderId(cp_transaction_id);
-        mFishpayment.setSku(sku);
+        payInfo.setCpOrderId(cp_transaction_id);
+        payInfo.setSku(sku);
 
         // Plain concatenation with no separator: price 6 with detail "Gems" gives "6Gems".
-        mFishpayment.setDesc(price + productDetail);
+        payInfo.setDesc(price + productDetail);
         // Level from the last _QdsetUserInfo, or 0 if none has been made yet.
-        mFishpayment.setRoleGrade("" + roleLevel);
-        mFishpayment.setRoleId("" + rId);
-        mFishpayment.setRoleName(roleName);
+        payInfo.setRoleGrade("" + roleLevel);
+        payInfo.setRoleId("" + rId);
+        payInfo.setRoleName(roleName);
 
 
         // fId is reported as the server id and rId as the role id.
-        mFishpayment.setServerId("" + fId);
-        mFishpayment.setCustomInfo(cp_transaction_id);
-        CalvatroSDKManager.getInstance().doPay(mContext, mFishpayment, new PayCallbackListener() {
+        payInfo.setServerId("" + fId);
+        payInfo.setCustomInfo(cp_transaction_id);
+        CalvatroSDKManager.getInstance().doPay(mContext, payInfo, new PayCallbackListener() {
             @Override
-            public void onPay(String calvaTroOrderId, int code, String msg) {
+            public void onPay(String orderId, int code, String msg) {
                 // Results are only logged; codes other than 0, 1 and 2 are ignored, and nothing
                 // reaches the game.
                 switch (code) {

@@ -49,7 +49,7 @@ public class GamePlatformSdk extends IQdSDKAbstract {
     }
 
     @Override
-    public void _QdsetUserInfo(int info_type, int serverId, int roleId, String serverName, String roleName, String balance, String vipLevel, int roleLevel,String partyName) {
+    public void _QdsetUserInfo(int info_type, int serverId, int roleId, String balance, String vipLevel, String serverName, String roleName, int roleLevel,String partyName) {
     }
 
     @Override

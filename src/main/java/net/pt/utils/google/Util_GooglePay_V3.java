@@ -106,33 +106,33 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
         }
     }
 
-    public void doGooglePlayPay(Activity activity, final String mCurrentSku, final String mCurrentDeveloperPayload) {
-        this.mCurrentSku = mCurrentSku;
-        this.mCurrentDeveloperPayload = mCurrentDeveloperPayload;
+    public void doGooglePlayPay(Activity activity, final String sku, final String developerPayload) {
+        this.mCurrentSku = sku;
+        this.mCurrentDeveloperPayload = developerPayload;
         isPaying = true;
-        if (TextUtils.isEmpty(mCurrentSku)) {
+        if (TextUtils.isEmpty(sku)) {
             Logger.error("Google Play pay fail, sku is empty");
-            paycallback(mCurrentSku, -1, "sku is empty");
+            paycallback(sku, -1, "sku is empty");
             return;
         }
-        if (null == mCurrentDeveloperPayload) {
+        if (null == developerPayload) {
             Logger.error("Google Play querySku fail, developerPayload is null");
-            paycallback(mCurrentSku, -1, "developerPayload is empty");
+            paycallback(sku, -1, "developerPayload is empty");
             return;
         }
         if (mBillingClient == null || !mBillingClient.isReady()) {
             Logger.error("Google Play Service is not ready");
-            paycallback(mCurrentSku, -1, "mBillingClient is not ready");
+            paycallback(sku, -1, "mBillingClient is not ready");
             return;
         }
         final List<String> skuList = new ArrayList<String>();
-        skuList.add(mCurrentSku);
+        skuList.add(sku);
         skuList.add("xxx");
         PurchaseCache.getInstance(mActivity).collectPendingIds(skuList);
         querySku(skuList, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
-                onSkuDetailsResponseHelper(mCurrentSku,mCurrentDeveloperPayload, billingResult, skuDetailsList);
+                onSkuDetailsResponseHelper(sku,developerPayload, billingResult, skuDetailsList);
             }
         });
     }
@@ -162,7 +162,6 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
                 if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
                     continue;
                 }
-                String purchaseToken = purchase.getPurchaseToken();
                 if (!TextUtils.isEmpty(mCurrentSku) && mCurrentSku.equals(purchase.getSku())) {
                     handlePurchase(purchase.getPurchaseToken(), mCurrentDeveloperPayload);
                     PurchaseCache.getInstance(mActivity.getBaseContext()).addPurchase(mCurrentDeveloperPayload, purchase.getSku(), purchase.getOriginalJson());
@@ -249,7 +248,6 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
     @Override
     public void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> purchaseHistoryRecordList) {
         int responseCode = billingResult.getResponseCode();
-        String debugMessage = billingResult.getDebugMessage();
         if (responseCode != BillingClient.BillingResponseCode.OK) {
             Logger.error("queryPurchaseHistoryHelper fail,responseCode = " + responseCode + ", msg = " + billingResult);
             return;
@@ -309,12 +307,12 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
         }
     }
 
-    public void onSkuDetailsResponseHelper(String httpSku, String mCurrentDeveloperPayload, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
+    public void onSkuDetailsResponseHelper(String requestedSku, String developerPayload, BillingResult billingResult, List<SkuDetails> skuDetailsList) {
         if (mIsDebug) {
             Logger.debug("Google Play Service onSkuDetailsResponse!");
         }
         if (skuDetailsList == null || skuDetailsList.isEmpty()) {
-            paycallback(httpSku, -1, "querySku fail,skuDetailsList is empty");
+            paycallback(requestedSku, -1, "querySku fail,skuDetailsList is empty");
             mCurrentSku = null;
             this.mCurrentDeveloperPayload = null;
             return;
@@ -328,7 +326,7 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
                     Purchase2 pendingPurchase = PurchaseCache.getInstance(mActivity).getPurchase(sku.getSku(), 1);
                     if (mCurrentSku.equals(sku.getSku())) {
                         if (pendingPurchase == null) {
-                            int result = requestGooglePay(mActivity, sku, mCurrentDeveloperPayload);
+                            int result = requestGooglePay(mActivity, sku, developerPayload);
                             if (result == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
                                 mAlreadyOwnSKU = mCurrentSku;
                                 Logger.error("launchBillingFlow return error , code = " + result);
@@ -396,8 +394,8 @@ public class Util_GooglePay_V3 implements BillingClientStateListener, PurchaseHi
         }
     }
 
-    public int requestGooglePay(Activity activity, SkuDetails skuDetails, String mCurrentDeveloperPayload) {
-        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setDeveloperId(mCurrentDeveloperPayload).build();
+    public int requestGooglePay(Activity activity, SkuDetails skuDetails, String developerPayload) {
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setDeveloperId(developerPayload).build();
         BillingResult launchResult = mBillingClient.launchBillingFlow(activity, flowParams);
         return launchResult.getResponseCode();
     }

@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Process-wide cache of purchases plus an in-memory map from order id to payload. The purchase
+ * Process-wide cache of purchases plus an in-memory map from product id to payload. The purchase
  * list is persisted through CacheManager, and the synchronized methods lock on the single
  * instance.
  */
@@ -71,23 +71,23 @@ public class PurchaseCache implements Cacheable
      * saves on every match. Returns the last match, or null when none matched or the argument is
      * empty.
      */
-    public synchronized Purchase2 updatePurchase(String developerPayload)
+    public synchronized Purchase2 updatePurchase(String purchaseToken)
     {
         Purchase2 result = null;
         try
         {
-            if (TextUtils.isEmpty(developerPayload))
+            if (TextUtils.isEmpty(purchaseToken))
                 return result;
 
             if (null != purchases && purchases.size() > 0)
             {
                 for (Purchase2 purchase : purchases)
                 {
-                    if (developerPayload.equals(purchase.getPurchaseToken()))
+                    if (purchaseToken.equals(purchase.getPurchaseToken()))
                     {
                         result = purchase;
 
-                        purchase.setDeveloperPayload(developerPayload);
+                        purchase.setDeveloperPayload(purchaseToken);
                         save();
                     }
 
@@ -110,16 +110,16 @@ public class PurchaseCache implements Cacheable
      * Returns the first purchase whose product id equals the argument and whose type equals
      * itemType, otherwise null.
      */
-    public synchronized Purchase2 getPurchase(String developerPayload, int itemType)
+    public synchronized Purchase2 getPurchase(String productId, int itemType)
     {
-        if (TextUtils.isEmpty(developerPayload))
+        if (TextUtils.isEmpty(productId))
             return null;
 
         if (null != purchases && purchases.size() > 0)
         {
             for (Purchase2 purchase : purchases)
             {
-                if (developerPayload.equals(purchase.getProductId()) && purchase.getType() == itemType)
+                if (productId.equals(purchase.getProductId()) && purchase.getType() == itemType)
                     return purchase;
             }
         }
@@ -202,32 +202,32 @@ public class PurchaseCache implements Cacheable
     }
 
     /**
-     * Rejects an empty order id or payload and replaces any earlier payload for the same order id.
-     * This map is never serialized, so it lasts only as long as the process.
+     * Rejects an empty product id or payload and replaces any earlier payload for the same product
+     * id. This map is never serialized, so it lasts only as long as the process.
      */
-    public synchronized boolean putPayload(String orderId, String payload)
+    public synchronized boolean putPayload(String productId, String payload)
     {
         boolean result = false;
-        if (!TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(payload) && null != payloads)
+        if (!TextUtils.isEmpty(productId) && !TextUtils.isEmpty(payload) && null != payloads)
         {
-            payloads.put(orderId, payload);
+            payloads.put(productId, payload);
             result = true;
         }
 
         return result;
     }
 
-    public synchronized boolean addPurchase(String dataSignature, String developerPayload, String purchaseData)
+    public synchronized boolean addPurchase(String orderId, String productId, String purchaseData)
     {
         try
         {
-            if (TextUtils.isEmpty(dataSignature) || TextUtils.isEmpty(developerPayload) || TextUtils.isEmpty(purchaseData))
+            if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(productId) || TextUtils.isEmpty(purchaseData))
                 return false;
 
             // Null when no payload was registered under this key.
-            String purchaseToken = payloads.get(developerPayload);
+            String priceInfoJson = payloads.get(productId);
 
-            Purchase2 p = new Purchase2(dataSignature, purchaseToken, purchaseData, "");
+            Purchase2 p = new Purchase2(orderId, priceInfoJson, purchaseData, "");
 
             // Rejection happens before any removal, so a false result leaves the list unchanged.
             if (!p.isValid())
@@ -238,7 +238,7 @@ public class PurchaseCache implements Cacheable
                 for (Iterator<Purchase2> iterator = purchases.iterator(); iterator.hasNext();)
                 {
                     Purchase2 purchase = iterator.next();
-                    if (dataSignature.equals(purchase.getOrderId()))
+                    if (orderId.equals(purchase.getOrderId()))
                         iterator.remove();
                 }
             }
@@ -284,9 +284,9 @@ public class PurchaseCache implements Cacheable
     /**
      * Drops every entry with this key, then saves and returns true even if nothing matched.
      */
-    public synchronized boolean removePurchase(String purchaseKey)
+    public synchronized boolean removePurchase(String purchaseToken)
     {
-        if (TextUtils.isEmpty(purchaseKey))
+        if (TextUtils.isEmpty(purchaseToken))
             return false;
 
         try
@@ -296,7 +296,7 @@ public class PurchaseCache implements Cacheable
                 for (Iterator<Purchase2> iterator = purchases.iterator(); iterator.hasNext();)
                 {
                     Purchase2 purchase = iterator.next();
-                    if (purchaseKey.equals(purchase.getPurchaseToken()))
+                    if (purchaseToken.equals(purchase.getPurchaseToken()))
                         iterator.remove();
                 }
             }

@@ -29,23 +29,23 @@ public class Purchase2 implements Serializable {
 	private String orderId;
 	private int type = -1;
 
-	public Purchase2(String o, String p, String d, String developerPayload) {
+	public Purchase2(String orderId, String priceInfoJson, String purchaseDataJson, String developerPayload) {
 		type = -1;
-		orderId = o;
-		readFields(o);
-		if (!TextUtils.isEmpty(p)) {
-			priceInfo = new PriceInfo(this, p);
+		this.orderId = orderId;
+		readFields(orderId);
+		if (!TextUtils.isEmpty(priceInfoJson)) {
+			priceInfo = new PriceInfo(this, priceInfoJson);
 			type = 0;
 		}
-		if (!TextUtils.isEmpty(d)) {
-			purchaseData = new PurchaseData(this, d);
+		if (!TextUtils.isEmpty(purchaseDataJson)) {
+			purchaseData = new PurchaseData(this, purchaseDataJson);
 			type = 1;
 		}
 		this.developerPayload = developerPayload;
 	}
 
-	public Purchase2(String s) {
-		parseJson(s);
+	public Purchase2(String json) {
+		parseJson(json);
 	}
 
 	public String getProductId() {
@@ -84,10 +84,10 @@ public class Purchase2 implements Serializable {
 		return ret;
 	}
 
-	public void readFields(String o) {
+	public void readFields(String orderId) {
 
 		try {
-			JSONObject json = new JSONObject(o);
+			JSONObject json = new JSONObject(orderId);
 			accountId = JsonUtil.optString(json, "", accountId);
 			receiptToken = JsonUtil.optString(json, "", receiptToken);
 			receiptSignature = JsonUtil.optString(json, "", receiptSignature);
@@ -133,14 +133,14 @@ public class Purchase2 implements Serializable {
 				orderId = JsonUtil.optString(obj, "", orderId);
 				if (!TextUtils.isEmpty(orderId))
 					readFields(orderId);
-				String pi = JsonUtil.optString(obj, "", "");
-				if (!TextUtils.isEmpty(pi)) {
-					priceInfo = new PriceInfo(this, pi);
+				String priceInfoJson = JsonUtil.optString(obj, "", "");
+				if (!TextUtils.isEmpty(priceInfoJson)) {
+					priceInfo = new PriceInfo(this, priceInfoJson);
 					type = 0;
 				}
-				String pd = JsonUtil.optString(obj, "aa", "");
-				if (!TextUtils.isEmpty(pd)) {
-					purchaseData = new PurchaseData(this, pd);
+				String purchaseDataJson = JsonUtil.optString(obj, "aa", "");
+				if (!TextUtils.isEmpty(purchaseDataJson)) {
+					purchaseData = new PurchaseData(this, purchaseDataJson);
 					type = 1;
 				}
 				developerPayload = JsonUtil.optString(obj, "", "");

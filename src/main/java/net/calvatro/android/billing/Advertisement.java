@@ -63,30 +63,25 @@ public class Advertisement implements Serializable {
 			if (json == null)
 				return false;
 
-			// PIC id
 			int id = JsonUtil.optInt(json, "pid", -1);
 			if (id == -1)
 				return false;
 			promotionId = id;
 
 			// iconUrl nullable
-			iconUrl = JsonUtil.optString(json, "", (String) null);
+			iconUrl = JsonUtil.optString(json, "", null);
 
-			// mTitle
-			String text = null;
-			text = JsonUtil.optString(json, "title", (String) null);
+			String text = JsonUtil.optString(json, "title", null);
 			if (StringUtil.isEmpty(text))
 				return false;
 			title = text;
 
-			// mContent
-			text = JsonUtil.optString(json, "", (String) null);
+			text = JsonUtil.optString(json, "", null);
 			if (StringUtil.isEmpty(text))
 				return false;
 			content = text;
 
-			// mHtml
-			text = JsonUtil.optString(json, "url", (String) null);
+			text = JsonUtil.optString(json, "url", null);
 			if (StringUtil.isEmpty(text))
 				return false;
 			html = text;
@@ -110,7 +105,7 @@ public class Advertisement implements Serializable {
 
 	/**
 	 * @param title
-	 *            the mTitle to set
+	 *            the title to set
 	 */
 	public void setTitle(String title) {
 		this.title = title;
@@ -121,7 +116,7 @@ public class Advertisement implements Serializable {
 	}
 
 	/**
-	 * @return the mTitle
+	 * @return the title
 	 */
 	public String getTitle() {
 		return title;
@@ -162,7 +157,7 @@ public class Advertisement implements Serializable {
 	}
 
 	/**
-	 * @return the showtime
+	 * @return the expiry time in ms
 	 */
 	public long getExpiresAt() {
 		return expiresAt;

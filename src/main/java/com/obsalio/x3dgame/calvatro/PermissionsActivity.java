@@ -248,19 +248,19 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         }
     }
 
-    public static void unzip(File zipFileString, String outPathString) throws IOException {
-        ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
+    public static void unzip(File zipFile, String outPathString) throws IOException {
+        ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFile));
         ZipEntry zipEntry;
-        String szName = "";
+        String entryName = "";
 
         try {
             while ((zipEntry = inZip.getNextEntry()) != null) {
-                szName = zipEntry.getName();
+                entryName = zipEntry.getName();
 
                 if (zipEntry.isDirectory()) {
                     //获取部件的文件夹名
-                    szName = szName.substring(0, szName.length() - 1);
-                    File folder = new File(outPathString + File.separator + szName);
+                    entryName = entryName.substring(0, entryName.length() - 1);
+                    File folder = new File(outPathString + File.separator + entryName);
                     // Entries whose canonical path falls outside the output directory are skipped
                     // rather than written.
                     if (!isInsideDir(new File(outPathString), folder)) {
@@ -268,7 +268,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
                     }
                     folder.mkdirs();
                 } else {
-                    File file = new File(outPathString + File.separator + szName);
+                    File file = new File(outPathString + File.separator + entryName);
                     if (!isInsideDir(new File(outPathString), file)) {
                         continue;
                     }

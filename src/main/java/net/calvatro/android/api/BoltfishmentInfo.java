@@ -9,7 +9,6 @@ public class BoltfishmentInfo {
     private String roleId;
     private String roleName;
     private String roleGrade;
-    private int balance;
 
     public String getSku() {
         return sku;
@@ -73,9 +72,5 @@ public class BoltfishmentInfo {
 
     public void setRoleGrade(String roleGrade) {
         this.roleGrade = roleGrade;
-    }
-
-    public int getBalance() {
-        return balance;
     }
 }

@@ -580,7 +580,6 @@ public class CalvatroSDKManager {
 
         String openId = userInfo.getOpenId();
         String token = account.getSessionId();
-        gameParamInfo.getAppId();
 
         String serverId = payInfo.getServerId();
         String customInf = payInfo.getCustomInfo();
@@ -588,8 +587,6 @@ public class CalvatroSDKManager {
         String roleId = payInfo.getRoleId();
         String roleName = payInfo.getRoleName();
         String roleGrade = payInfo.getRoleGrade();
-        payInfo.getBalance();
-        payInfo.getDesc();
 
         // An unfinished purchase in state 2 for the same sku is restarted. The new request is
         // reported as failed, and no second order is submitted.

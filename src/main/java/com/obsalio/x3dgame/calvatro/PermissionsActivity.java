@@ -91,9 +91,8 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             requestPersmission();
         } else {
             noPermission=0;
-            if(!needUnObbFlag && !(new File(outPath+"needUnObbFlag.txt").exists())){
+            if(!(new File(outPath+"needUnObbFlag.txt").exists())){
                 //没有createFile证明没有解压，那么就进行解压
-                needUnObbFlag = true;
                 unZipAsyncTask();
             }
             // If extraction is running, this returns without closing, and onPostExecute
@@ -162,11 +161,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
             noPermission=0;
             if(!(new File(outPath+"needUnObbFlag.txt").exists())){
                 //没有createFile证明没有解压，那么就进行解压
-                // A gate recreated during extraction waits for the running task.
-                if(!needUnObbFlag){
-                    needUnObbFlag = true;
-                    unZipAsyncTask();
-                }
+                unZipAsyncTask();
             } else {
                 closePermissionsActivity();
             }
@@ -188,7 +183,11 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
 
     private static AsyncTask unZipAsyncTask;
     public void unZipAsyncTask(){
-
+        // A gate recreated during extraction waits for the running task.
+        if(needUnObbFlag){
+            return;
+        }
+        needUnObbFlag = true;
         unZipAsyncTask = new AsyncTask<String,Integer,String>(){
 
             @Override
